@@ -1,0 +1,22 @@
+package quavizo;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class JobController {
+
+    /**
+     * Up to 32 jobs run at once, and all of them add to whatever shared result set they were
+     * given.
+     */
+    private ExecutorService service = Executors.newFixedThreadPool(32);
+
+    public void queue(SingleMatchingJob job) {
+        service.submit(job);
+    }
+
+    public void requestStop() {
+        // shutdown stops new submissions but lets queued jobs finish; it does not wait for them.
+        service.shutdown();
+    }
+}
