@@ -82,8 +82,8 @@ public class MainWindowController implements Observer {
 					realrowIndex = convertRowIndexToModel(rowIndex);
 					// if the text column show tip
 					if (realColumnIndex == 2) {
-						tip = getBrokenTip((String) getValueAt(realrowIndex,
-								realColumnIndex));
+						tip = getBrokenTip((String) getModel().getValueAt(
+								realrowIndex, realColumnIndex));
 					}
 				}
 				return tip;
@@ -231,6 +231,7 @@ public class MainWindowController implements Observer {
 						&& sqlite.containsAllUntrusted(jobResultSet
 								.getUntrustedResults())) {
 					view.frmDbpediaextraktor.dispose();
+					jobController.requestStop();
 				} else {
 					warnUser();
 				}
@@ -619,6 +620,7 @@ public class MainWindowController implements Observer {
 		// "Abbrechen" or closing the dialog (which returns -1) keeps the window open.
 		if (result == 0) {
 			view.frmDbpediaextraktor.dispose();
+			jobController.requestStop();
 		}
 	}
 
