@@ -131,8 +131,8 @@ public class CSVInputViewController implements TableModelListener {
 
 	@Override
 	public void tableChanged(TableModelEvent e) {
-		// Replaces the table model with a fresh one built from csvlist.
-		view.getInputlist().setModel(new CSVImporterTableModel(this.csvlist));
+		// The table follows listModel's events itself. Replacing its model here, while the table
+		// still handled the same event, threw when the last row was deleted and lost the sort.
 	}
 
 }

@@ -1,0 +1,97 @@
+package quavizo.controller;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Frame;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import quavizo.JobController;
+import quavizo.models.JobResultSet;
+import quavizo.tools.CSVImporter;
+
+public class CsvImportTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private Gui gui;
+	private File csv;
+
+	@Before
+	public void open() throws Exception {
+		gui = Gui.open();
+		csv = folder.newFile("kunden.csv");
+		Files.write(csv.toPath(), Arrays.asList("1,\"Nordlicht Maschinenbau\"", "2,Xylofon Quatsch",
+				"3,Sonnenberg,Harz", "4,Hafenstadt Bank"));
+	}
+
+	@After
+	public void close() throws Exception {
+		gui.close();
+	}
+
+	@Test
+	public void importWindowEditsRowsAndQueuesOneJobEach() throws Exception {
+		gui.file = csv.getPath();
+		Gui.edt(() -> gui.view().getMntmReadInputFrom().doClick());
+		JFrame[] frame = new JFrame[1];
+		Gui.waitFor(() -> {
+			for (Frame f : Frame.getFrames()) {
+				if (f.isShowing() && f.getTitle().equals("dbpedia-Extraktor - CSV-Import ansehen")) {
+					frame[0] = (JFrame) f;
+				}
+			}
+			return frame[0] != null;
+		});
+		JTable table = (JTable) Gui.find(frame[0], JTable.class, null);
+		// the path and the count stand beside their captions
+		JLabel path = (JLabel) frame[0].getContentPane().getComponent(2);
+		JLabel count = (JLabel) frame[0].getContentPane().getComponent(4);
+		Gui.edt(() -> {
+			assertEquals(csv.getPath(), path.getText());
+			assertEquals("4", count.getText());
+			assertEquals("Xylofon Quatsch", table.getValueAt(1, 0));
+		});
+		// the last row with the button, the second one with the Delete key
+		Gui.click(table, 3, 0, false, 1);
+		Gui.edt(() -> {
+			table.setRowSelectionInterval(3, 3);
+			((JButton) Gui.find(frame[0], JButton.class, "Eintrag l\u00f6schen")).doClick();
+			table.setRowSelectionInterval(1, 1);
+		});
+		Gui.key(table, KeyEvent.VK_DELETE);
+		Gui.edt(() -> {
+			assertEquals("2", count.getText());
+			assertEquals("Sonnenberg", table.getValueAt(1, 0));
+			((JButton) Gui.find(frame[0], JButton.class, "Extraktor starten")).doClick();
+			assertEquals(false, frame[0].isDisplayable());
+		});
+		Gui.waitFor(() -> gui.view().getTrustedResultsTable().getRowCount() == 1
+				&& gui.view().getUnclearResultsTable().getRowCount() == 1);
+		assertEquals("Nordlicht Maschinenbau", gui.results().getTrustedResults().get(0).term);
+		assertEquals("Sonnenberg", gui.results().getUntrustedResults().get(0).term);
+	}
+
+	@Test
+	public void workThroughListQueuesEveryLineOfTheFile() throws Exception {
+		JobResultSet results = new JobResultSet();
+		JobController jobs = new JobController();
+		CSVImporter.workThroughList(csv.getPath(), jobs, results);
+		Gui.waitFor(() -> results.getTrustedResults().size() + results.getUntrustedResults().size() == 4);
+		jobs.requestStop();
+		assertEquals(2, results.getTrustedResults().size());
+	}
+}
