@@ -453,19 +453,24 @@ public class MainWindowController implements Observer {
 		List<? extends RowSorter.SortKey> sortKeys = view
 				.getUnclearResultsTable().getRowSorter().getSortKeys();
 		int numRows = selectedRows.length;
+		// Under a sort, every selected view row is turned into its model row before the first
+		// removal, as a removal shifts the model rows after it.
+		for (int i = 0; !sortKeys.isEmpty() && i < numRows; i++) {
+			selectedRows[i] = view.getUnclearResultsTable().convertRowIndexToModel(
+					selectedRows[i]);
+		}
 		// sort ascending, rows are removed from the end
 		Arrays.sort(selectedRows);
 		// delete rows from gui-model and orig model if existing
 		UntrustedResultsTableModel untrustedTableModel = (UntrustedResultsTableModel) view
 				.getUnclearResultsTable().getModel();
-		// Rows are visited from the highest selected view index down, so each removal cannot shift
-		// the index of a row still to be removed. The view-to-model conversion is used only while
-		// sort keys are set; with no sorting, view and model indices are taken as equal.
+		// Rows are visited from the highest selected model index down, so each removal cannot shift
+		// the index of a row still to be removed. With no sorting, view and model indices are taken
+		// as equal.
 		for (int i = numRows - 1; i >= 0; i--) {
 			if (!sortKeys.isEmpty()) {
-				// reading the index from the _selected_ row
-				final int convertedIndex = view.getUnclearResultsTable()
-						.convertRowIndexToModel(selectedRows[i]);
+				// the model row taken above
+				final int convertedIndex = selectedRows[i];
 				// from the data row
 				UntrustedResult untrusted = untrustedTableModel
 						.getResultAt(convertedIndex);
@@ -500,14 +505,19 @@ public class MainWindowController implements Observer {
 		List<? extends RowSorter.SortKey> sortKeys = view
 				.getTrustedResultsTable().getRowSorter().getSortKeys();
 		int numRows = selectedRows.length;
+		// Under a sort, every selected view row is turned into its model row before the first
+		// removal, as a removal shifts the model rows after it.
+		for (int i = 0; !sortKeys.isEmpty() && i < numRows; i++) {
+			selectedRows[i] = view.getTrustedResultsTable().convertRowIndexToModel(
+					selectedRows[i]);
+		}
 		// sort ascending, rows are removed from the end
 		Arrays.sort(selectedRows);
 		// delete rows from gui-model and orig model if existing
 		TrustedResultsTableModel trustedTableModel = (TrustedResultsTableModel) view
 				.getTrustedResultsTable().getModel();
-		// Same rule as for the untrusted table: highest selected row first, and the view index is
-		// converted to the model index only while a sort is active. An empty selection gives zero
-		// passes, but the table is still refreshed and the counter relabelled.
+		// Same rule as for the untrusted table: highest selected model row first. An empty
+		// selection gives zero passes, but the table is still refreshed and the counter relabelled.
 		for (int i = numRows - 1; i >= 0; i--) {
 			if (sortKeys.isEmpty()) {
 				// get selected result
@@ -516,9 +526,8 @@ public class MainWindowController implements Observer {
 				System.out.println("deleted " + trusted.term);
 				this.jobResultSet.remove(trusted);
 			} else {
-				// reading the index from the _selected_ row
-				final int convertedIndex = view.getTrustedResultsTable()
-						.convertRowIndexToModel(selectedRows[i]);
+				// the model row taken above
+				final int convertedIndex = selectedRows[i];
 				// from the data row
 				TrustedResult trusted = trustedTableModel
 						.getResultAt(convertedIndex);
@@ -704,14 +713,19 @@ public class MainWindowController implements Observer {
 	@Override
 	public void update(Observable observable, Object arg1) {
 		// The counters show the view row counts from the tables, not the sizes of the model lists.
-		this.view.getLabelClearResultsCount().setText(
-				new StringBuilder().append(
-						this.view.getTrustedResultsTable().getRowCount())
-						.toString());
-		this.view.getLabelUnclearResultsCount().setText(
-				new StringBuilder().append(
-						this.view.getUnclearResultsTable().getRowCount())
-						.toString());
-
+		// They are read on the event thread after the tables took the change (the table models
+		// refresh there, and loading sets new models after this notification).
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				view.getLabelClearResultsCount().setText(
+						new StringBuilder().append(
+								view.getTrustedResultsTable().getRowCount())
+								.toString());
+				view.getLabelUnclearResultsCount().setText(
+						new StringBuilder().append(
+								view.getUnclearResultsTable().getRowCount())
+								.toString());
+			}
+		});
 	}
 }

@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -126,7 +127,7 @@ class Gui extends MainWindowController {
 			}
 			return dialog[0] != null;
 		});
-		String text = ((javax.swing.JOptionPane) find(dialog[0], javax.swing.JOptionPane.class, null)).getMessage().toString();
+		String text = ((JOptionPane) find(dialog[0], JOptionPane.class, null)).getMessage().toString();
 		edt(() -> ((AbstractButton) find(dialog[0], AbstractButton.class, button)).doClick());
 		return text;
 	}

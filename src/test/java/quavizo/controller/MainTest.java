@@ -3,6 +3,7 @@ package quavizo.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.awt.Component;
 import java.awt.Frame;
 
 import javax.swing.JButton;
@@ -35,14 +36,14 @@ public class MainTest {
 			assertNotNull(Gui.find(frame[0], JButton.class, "Suchen"));
 			assertNotNull(Gui.find(frame[0], JButton.class, "Beenden"));
 			int tables = 0;
-			for (java.awt.Component c : frame[0].getContentPane().getComponents()) {
+			for (Component c : frame[0].getContentPane().getComponents()) {
 				if (c instanceof JScrollPane && ((JScrollPane) c).getViewport().getView() instanceof JTable) {
 					tables++;
 				}
 			}
 			assertEquals(2, tables);
 			int items = 0;
-			for (java.awt.Component c : frame[0].getJMenuBar().getMenu(0).getMenuComponents()) {
+			for (Component c : frame[0].getJMenuBar().getMenu(0).getMenuComponents()) {
 				items += c instanceof JMenuItem ? 1 : 0;
 			}
 			assertEquals(6, items);
