@@ -2,7 +2,6 @@ package quavizo.controller;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -47,19 +46,11 @@ public class CsvImportTest {
 	public void importWindowEditsRowsAndQueuesOneJobEach() throws Exception {
 		gui.file = csv.getPath();
 		Gui.edt(() -> gui.view().getMntmReadInputFrom().doClick());
-		JFrame[] frame = new JFrame[1];
-		Gui.waitFor(() -> {
-			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && f.getTitle().equals("dbpedia-Extraktor - CSV-Import ansehen")) {
-					frame[0] = (JFrame) f;
-				}
-			}
-			return frame[0] != null;
-		});
-		JTable table = (JTable) Gui.find(frame[0], JTable.class, null);
+		JFrame frame = Gui.frame("dbpedia-Extraktor - CSV-Import ansehen");
+		JTable table = (JTable) Gui.find(frame, JTable.class, null);
 		// the path and the count stand beside their captions
-		JLabel path = (JLabel) frame[0].getContentPane().getComponent(2);
-		JLabel count = (JLabel) frame[0].getContentPane().getComponent(4);
+		JLabel path = (JLabel) frame.getContentPane().getComponent(2);
+		JLabel count = (JLabel) frame.getContentPane().getComponent(4);
 		Gui.edt(() -> {
 			assertEquals(csv.getPath(), path.getText());
 			assertEquals("4", count.getText());
@@ -69,15 +60,15 @@ public class CsvImportTest {
 		Gui.click(table, 3, 0, false, 1);
 		Gui.edt(() -> {
 			table.setRowSelectionInterval(3, 3);
-			((JButton) Gui.find(frame[0], JButton.class, "Eintrag l\u00f6schen")).doClick();
+			((JButton) Gui.find(frame, JButton.class, "Eintrag l\u00f6schen")).doClick();
 			table.setRowSelectionInterval(1, 1);
 		});
 		Gui.key(table, KeyEvent.VK_DELETE);
 		Gui.edt(() -> {
 			assertEquals("2", count.getText());
 			assertEquals("Sonnenberg", table.getValueAt(1, 0));
-			((JButton) Gui.find(frame[0], JButton.class, "Extraktor starten")).doClick();
-			assertEquals(false, frame[0].isDisplayable());
+			((JButton) Gui.find(frame, JButton.class, "Extraktor starten")).doClick();
+			assertEquals(false, frame.isDisplayable());
 		});
 		Gui.waitFor(() -> gui.view().getTrustedResultsTable().getRowCount() == 1
 				&& gui.view().getUnclearResultsTable().getRowCount() == 1);

@@ -3,7 +3,6 @@ package quavizo.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -39,16 +38,7 @@ public class EditorTest {
 	}
 
 	private JFrame editor() throws Exception {
-		JFrame[] frame = new JFrame[1];
-		Gui.waitFor(() -> {
-			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && f.getTitle().equals("dbpedia-Extraktor - Unklares Resultat bearbeiten")) {
-					frame[0] = (JFrame) f;
-				}
-			}
-			return frame[0] != null;
-		});
-		return frame[0];
+		return Gui.frame("dbpedia-Extraktor - Unklares Resultat bearbeiten");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package quavizo.controller;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -12,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -98,6 +100,20 @@ class Gui extends MainWindowController {
 			}
 		}
 		throw new AssertionError("condition not met within 20 s");
+	}
+
+	/** Waits for the window with this title to show. */
+	static JFrame frame(String title) throws Exception {
+		JFrame[] frame = new JFrame[1];
+		waitFor(() -> {
+			for (Frame f : Frame.getFrames()) {
+				if (f.isShowing() && f.getTitle().equals(title)) {
+					frame[0] = (JFrame) f;
+				}
+			}
+			return frame[0] != null;
+		});
+		return frame[0];
 	}
 
 	static void key(Component c, int keyCode) throws Exception {

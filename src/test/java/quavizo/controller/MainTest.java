@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Component;
-import java.awt.Frame;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -22,32 +21,24 @@ public class MainTest {
 	@Test
 	public void startOpensMainWindowWithTablesAndMenu() throws Exception {
 		Main.main(new String[0]);
-		JFrame[] frame = new JFrame[1];
-		Gui.waitFor(() -> {
-			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && f.getTitle().equals("dbpedia-Extraktor")) {
-					frame[0] = (JFrame) f;
-				}
-			}
-			return frame[0] != null;
-		});
+		JFrame frame = Gui.frame("dbpedia-Extraktor");
 		Gui.edt(() -> {
-			assertNotNull(Gui.find(frame[0], JTextField.class, null));
-			assertNotNull(Gui.find(frame[0], JButton.class, "Suchen"));
-			assertNotNull(Gui.find(frame[0], JButton.class, "Beenden"));
+			assertNotNull(Gui.find(frame, JTextField.class, null));
+			assertNotNull(Gui.find(frame, JButton.class, "Suchen"));
+			assertNotNull(Gui.find(frame, JButton.class, "Beenden"));
 			int tables = 0;
-			for (Component c : frame[0].getContentPane().getComponents()) {
+			for (Component c : frame.getContentPane().getComponents()) {
 				if (c instanceof JScrollPane && ((JScrollPane) c).getViewport().getView() instanceof JTable) {
 					tables++;
 				}
 			}
 			assertEquals(2, tables);
 			int items = 0;
-			for (Component c : frame[0].getJMenuBar().getMenu(0).getMenuComponents()) {
+			for (Component c : frame.getJMenuBar().getMenu(0).getMenuComponents()) {
 				items += c instanceof JMenuItem ? 1 : 0;
 			}
 			assertEquals(6, items);
-			frame[0].dispose();
+			frame.dispose();
 		});
 	}
 }
