@@ -12,34 +12,22 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import quavizo.JobController;
 import quavizo.models.JobResultSet;
 import quavizo.tools.CSVImporter;
 
-public class CsvImportTest {
+public class CsvImportTest extends WindowTest {
 
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private Gui gui;
 	private File csv;
 
 	@Before
-	public void open() throws Exception {
-		gui = Gui.open();
+	public void prepare() throws Exception {
 		csv = folder.newFile("kunden.csv");
 		Files.write(csv.toPath(), Arrays.asList("1,\"Nordlicht Maschinenbau\"", "2,Xylofon Quatsch",
 				"3,Sonnenberg,Harz", "4,Hafenstadt Bank"));
-	}
-
-	@After
-	public void close() throws Exception {
-		gui.close();
 	}
 
 	@Test

@@ -12,30 +12,12 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import quavizo.models.UntrustedResult;
 import quavizo.tools.SQLiteAdapter;
 
-public class EditorTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private Gui gui;
-
-	@Before
-	public void open() throws Exception {
-		gui = Gui.open();
-	}
-
-	@After
-	public void close() throws Exception {
-		gui.close();
-	}
+public class EditorTest extends WindowTest {
 
 	private JFrame editor() throws Exception {
 		return Gui.frame("dbpedia-Extraktor - Unklares Resultat bearbeiten");

@@ -12,32 +12,14 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import quavizo.models.TrustedResult;
 import quavizo.models.UntrustedResult;
 import quavizo.tools.DBImporter;
 import quavizo.tools.SQLiteAdapter;
 
-public class FilesTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private Gui gui;
-
-	@Before
-	public void open() throws Exception {
-		gui = Gui.open();
-	}
-
-	@After
-	public void close() throws Exception {
-		gui.close();
-	}
+public class FilesTest extends WindowTest {
 
 	/** Writes a database as the program does, with trusted results for the terms and one unclear result. */
 	static String database(File file, String unclearTerm, String... trustedTerms) {

@@ -10,32 +10,19 @@ import java.util.concurrent.RejectedExecutionException;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import quavizo.SingleMatchingJob;
 import quavizo.models.JobResultSet;
 
-public class QuitTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private Gui gui;
+public class QuitTest extends WindowTest {
 
 	@Before
-	public void open() throws Exception {
-		gui = Gui.open();
+	public void prepare() throws Exception {
 		Gui.edt(() -> gui.view().getTextFieldSearchString().setText("Nordlicht Maschinenbau"));
 		Gui.key(gui.view().getTextFieldSearchString(), KeyEvent.VK_ENTER);
 		Gui.waitFor(() -> gui.view().getTrustedResultsTable().getRowCount() == 1);
-	}
-
-	@After
-	public void close() throws Exception {
-		gui.close();
 	}
 
 	private boolean poolEnded() {

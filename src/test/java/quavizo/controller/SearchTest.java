@@ -12,25 +12,11 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import quavizo.models.UntrustedResult;
 
-public class SearchTest {
-
-	private Gui gui;
-
-	@Before
-	public void open() throws Exception {
-		gui = Gui.open();
-	}
-
-	@After
-	public void close() throws Exception {
-		gui.close();
-	}
+public class SearchTest extends WindowTest {
 
 	@Test
 	public void enterAndButtonSortNamesIntoTheTables() throws Exception {

@@ -11,35 +11,22 @@ import javax.swing.JTable;
 import javax.swing.RowSorter;
 import javax.swing.SortOrder;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import quavizo.models.UntrustedResult;
 import quavizo.tools.SQLiteAdapter;
 
-public class TablesTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	private Gui gui;
+public class TablesTest extends WindowTest {
 
 	@Before
-	public void open() throws Exception {
-		gui = Gui.open();
+	public void prepare() throws Exception {
 		String db = FilesTest.database(folder.newFile("a.db"), "Ostwind", "Alpha", "Beta", "Gamma");
 		UntrustedResult second = new UntrustedResult("Sonnenberg");
 		second.candidates.put("Sonnenberg (Harz)", "http://de.wikipedia.org/wiki/Sonnenberg (Harz)");
 		new SQLiteAdapter(db).insertUnclearResult(second);
 		gui.file = db;
 		Gui.edt(() -> gui.view().getMntmLoadOtherDB().doClick());
-	}
-
-	@After
-	public void close() throws Exception {
-		gui.close();
 	}
 
 	/** Sorts the table descending on its first column, so view row 0 is the last model row. */
