@@ -609,6 +609,9 @@ public class MainWindowController implements Observer {
 				// never goes missing from the model in between.
 				jobResultSet.add(untrusted);
 				jobResultSet.remove(trustedResult);
+				// refresh the table at once, as removeFromTrustedList does, before it repaints
+				((TrustedResultsTableModel) view.getTrustedResultsTable()
+						.getModel()).fireTableDataChanged();
 			}
 		});
 

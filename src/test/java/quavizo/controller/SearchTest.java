@@ -63,6 +63,10 @@ public class SearchTest extends WindowTest {
 			JPopupMenu menu = (JPopupMenu) Gui.field(gui, "rightclickMenu");
 			assertEquals("Wikipedia-Artikel \u00f6ffnen", ((JMenuItem) menu.getComponent(0)).getText());
 			((JMenuItem) menu.getComponent(1)).doClick();
+			// the table must not report a row the model no longer holds
+			for (int row = 0; row < trusted.getRowCount(); row++) {
+				trusted.getValueAt(row, 0);
+			}
 		});
 		Gui.waitFor(() -> trusted.getRowCount() == 0 && gui.view().getUnclearResultsTable().getRowCount() == 1);
 		UntrustedResult moved = gui.results().getUntrustedResults().get(0);
