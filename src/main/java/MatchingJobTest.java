@@ -2,6 +2,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,18 +29,23 @@ public class MatchingJobTest {
         resultSet = new JobResultSet();
     }
 
+    @After
+    public void tearDown() {
+        jobController.requestStop();
+    }
+
     @Test
-    public void testFirst10() {
+    public void testFirst10() throws Exception {
         // Index 0 is skipped, and the end index is exclusive, so this takes the ten keywords at
         // positions 1 through 10.
         List<String> firstHundred = keyWords.subList(1, 11);
 
         for (String keyWord : firstHundred) {
             SingleMatchingJob matchJob = new SingleMatchingJob(resultSet, keyWord);
-            jobController.queue(matchJob);
+            jobController.queue(matchJob).get();
         }
-        // queue only submits jobs to the pool and does not wait for them, so these lists are read
-        // while jobs may still be running.
+        // Each job is waited for before the next is queued, so the lists are complete and in
+        // keyword order.
         List<TrustedResult> trustedResults = resultSet.getTrustedResults();
         List<UntrustedResult> untrustedResults = resultSet.getUntrustedResults();
 
@@ -60,18 +66,17 @@ public class MatchingJobTest {
     }
 
     @Test
-    public void test100to200() {
+    public void test100to200() throws Exception {
         // This covers fifty keywords, 39500 through 39549, and the file must hold at least 39550
         // entries.
         List<String> firstHundred = keyWords.subList(39500, 39550);
 
         for (String keyWord : firstHundred) {
             SingleMatchingJob matchJob = new SingleMatchingJob(resultSet, keyWord);
-            jobController.queue(matchJob);
+            jobController.queue(matchJob).get();
         }
 
-        // The export can run before the queued jobs finish, so the file may hold only part of the
-        // results.
+        // Every queued job has finished, so the file holds all of the results.
         CSVExporter.generateCsvFileTrustedFromDB("testoutput2.csv",resultSet.getTrustedResults());
     }
 

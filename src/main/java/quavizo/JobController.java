@@ -2,6 +2,7 @@ package quavizo;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class JobController {
 
@@ -11,8 +12,8 @@ public class JobController {
      */
     private ExecutorService service = Executors.newFixedThreadPool(32);
 
-    public void queue(SingleMatchingJob job) {
-        service.submit(job);
+    public Future<Void> queue(SingleMatchingJob job) {
+        return service.submit(job);
     }
 
     public void requestStop() {

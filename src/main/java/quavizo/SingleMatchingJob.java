@@ -43,7 +43,7 @@ public class SingleMatchingJob implements Callable<Void> {
     private final String BASEWIKIURL = "http://" + SEARCH_LANG + ".wikipedia.org/wiki/";
 
     private UntrustedResult temporaryResult;
-    private LinkedHashMap<String, String> wikipediaCandidates;
+    private LinkedHashMap<String, String> wikipediaCandidates = new LinkedHashMap<String, String>();
 
     public SingleMatchingJob(JobResultSet globalResultSet, String searchTerm) {
         this.globalResultSet = globalResultSet;
@@ -54,8 +54,7 @@ public class SingleMatchingJob implements Callable<Void> {
     public Void call() {
         temporaryResult = new UntrustedResult(searchTerm);
         System.out.println("> \"" + searchTerm + "\":");
-        // On IOException this returns null, and the Levenshtein filter then fails with a
-        // NullPointerException while iterating.
+        // On IOException this returns an empty list, so the term is kept as an untrusted result.
         ArrayList<String> wikiSearchResults = searchWikipediaWeb();
         filterWikiResultsByLevensthein(wikiSearchResults);
         int size = temporaryResult.candidates.size();
@@ -100,7 +99,7 @@ public class SingleMatchingJob implements Callable<Void> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return null;
+        return new ArrayList<String>();
     }
 
     private void filterWikiResultsByLevensthein(ArrayList<String> searchResults) {
@@ -235,22 +234,22 @@ public class SingleMatchingJob implements Callable<Void> {
     }
 
     public TrustedResult getTrustedResultFromDBPedia(String resourceName) {
-        // parameterlang is set below but never appears in the query, so labels and abstracts in
-        // every language can come back.
+        // Only the label and abstract in parameterlang, set below, come back.
         ParameterizedSparqlString queryString = new ParameterizedSparqlString(
                 "PREFIX dbo: <http://dbpedia.org/ontology/>\r\n" +
                         "PREFIX rdfs: <http://www.w3.org/2000/01/rdf-schema#>\r\n" +
                         "SELECT ?name ?abstract WHERE {" +
                         "?parametername dbo:abstract ?abstract ." +
-                        "?parametername rdfs:label ?name} " +
+                        "?parametername rdfs:label ?name ." +
+                        "FILTER ( lang(?abstract) = ?parameterlang && lang(?name) = ?parameterlang)} " +
                         "LIMIT 100");
         queryString.setIri("parametername", resourceName);
         queryString.setLiteral("parameterlang", SEARCH_LANG);
         ResultSetRewindable results = DbPedia.makeQuery(queryString);
         TrustedResult trustedResult = null;
         System.out.println("  DbPedia Output: " + results.size());
-        // Only a single solution counts as a match. With several language rows, the result is null
-        // and the term ends up untrusted.
+        // Only a single solution counts as a match. With several rows, the result is null and the
+        // term ends up untrusted.
         if (results.size() == 1) {
             QuerySolution solution = results.nextSolution();
             if (!solution.contains("abstract"))

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -61,6 +63,19 @@ public class MatchingRulesTest {
 		assertEquals("Brauerei M\u00fcller", t.term);
 		assertEquals("Brauerei M\u00fcller", t.name);
 		assertTrue(t.abtractText.startsWith("Die Brauerei M\u00fcller ist ein Unternehmen"));
+	}
+
+	@Test
+	public void wikipediaOutOfReachLeavesTheTermUnclear() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket nobody = new ServerSocket(0);
+		nobody.close();
+		System.setProperty("http.proxyPort", String.valueOf(nobody.getLocalPort()));
+		try {
+			assertEquals("Ostwind", search("Ostwind").getUntrustedResults().get(0).term);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test

@@ -65,10 +65,10 @@ public class CSVInputViewController implements TableModelListener {
 		view.getInputlist().addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent arg0) {
-				// A double click edits a row; any other click only enables the delete button.
+				// A double click edits the clicked row; any other click only enables the delete button.
 				if (arg0.getClickCount() == 2) {
 					System.out.println("editable");
-					view.getInputlist().setEditingRow(0);
+					view.getInputlist().editCellAt(view.getInputlist().rowAtPoint(arg0.getPoint()), 0);
 				} else {
 					view.getBtnDelete().setEnabled(true);
 				}

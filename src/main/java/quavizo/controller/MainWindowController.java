@@ -28,6 +28,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.RowSorter;
 import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
 
 import quavizo.JobController;
 import quavizo.SingleMatchingJob;
@@ -247,11 +248,12 @@ public class MainWindowController implements Observer {
 				new ActionListener() {
 					@Override
 					public void actionPerformed(ActionEvent e) {
-						// The path may be empty if the dialog was cancelled, and it is passed on
-						// to the exporter unchecked.
+						// The path is empty if the dialog was cancelled, and then nothing is written.
 						String inputPath = selectSaveFile("Wählen Sie einen Speicherort für die CSV-Datei…");
-						CSVExporter.generateCsvFileTrustedFromDB(inputPath,
-								jobResultSet.getTrustedResults());
+						if (!inputPath.equals("")) {
+							CSVExporter.generateCsvFileTrustedFromDB(inputPath,
+									jobResultSet.getTrustedResults());
+						}
 					}
 				});
 
@@ -594,24 +596,36 @@ public class MainWindowController implements Observer {
 		moveToUntrusted.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				UntrustedResult untrusted = new UntrustedResult(
+				final UntrustedResult untrusted = new UntrustedResult(
 						trustedResult.term);
 
-				// Candidates are fetched on the calling thread into a throwaway result set, so the
-				// shared model is touched only by the add and remove below.
-				SingleMatchingJob getCandidates = new SingleMatchingJob(
+				// Candidates are fetched beside the event thread into a throwaway result set, so the
+				// window stays responsive and the shared model is touched only by the add and remove
+				// below, back on the event thread.
+				final SingleMatchingJob getCandidates = new SingleMatchingJob(
 						new JobResultSet(), trustedResult.term);
-				getCandidates.searchWikipediaWeb();
-				untrusted.candidates = getCandidates
-						.getWikipediaCandidates();
+				new SwingWorker<Void, Void>() {
+					@Override
+					protected Void doInBackground() {
+						getCandidates.searchWikipediaWeb();
+						return null;
+					}
 
-				// The untrusted entry is added before the trusted one is removed, so the result
-				// never goes missing from the model in between.
-				jobResultSet.add(untrusted);
-				jobResultSet.remove(trustedResult);
-				// refresh the table at once, as removeFromTrustedList does, before it repaints
-				((TrustedResultsTableModel) view.getTrustedResultsTable()
-						.getModel()).fireTableDataChanged();
+					@Override
+					protected void done() {
+						untrusted.candidates = getCandidates
+								.getWikipediaCandidates();
+
+						// The untrusted entry is added before the trusted one is removed, so the
+						// result never goes missing from the model in between.
+						jobResultSet.add(untrusted);
+						jobResultSet.remove(trustedResult);
+						// refresh the table at once, as removeFromTrustedList does, before it
+						// repaints
+						((TrustedResultsTableModel) view.getTrustedResultsTable()
+								.getModel()).fireTableDataChanged();
+					}
+				}.execute();
 			}
 		});
 

@@ -23,12 +23,12 @@ public class AbstractFilter {
 		String text = solution.getLiteral("abstract").getString();
 		String lowerCase = text.toLowerCase();
 
-		// The result only counts words that are not "AG" or "GmbH". A term made only of these, or
-		// an empty term, gives false.
+		// The result only counts words that are not empty, "AG" or "GmbH". A term made only of
+		// these, or an empty term, gives false.
 		String splitted[] = term.split(" ");
 		boolean result = false;
 		for (String str : splitted) {
-			if (!str.equals("AG") && !str.equals("GmbH")) {
+			if (!str.isEmpty() && !str.equals("AG") && !str.equals("GmbH")) {
 
 				System.out.println(" searching for " + str);
 				// The lower-cased abstract is matched case-insensitively, so the second test is

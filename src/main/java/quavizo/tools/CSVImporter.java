@@ -61,6 +61,7 @@ public class CSVImporter {
 				while ((line = br.readLine()) != null) {
 					keywords.add(readData(line));
 				}
+				br.close();
 				return keywords;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -43,14 +43,16 @@ public class DBImporter {
 	public ArrayList<TrustedResult> getTrustedResults() {
 		ArrayList<TrustedResult> trustedResults = new ArrayList<>();
 
-		// If the query failed, rs is null and rs.next() throws a NullPointerException.
+		// If the query failed, rs is null and the list stays empty.
 		ResultSet rs = getResultsetForQuery("Select * FROM trustedresults");
 		try {
-			while (rs.next()) {
+			while (rs != null && rs.next()) {
 				trustedResults.add(new TrustedResult(rs.getString("term"), rs
 						.getString("name"), rs.getString("abstract"), rs
 						.getString("url")));
 			}
+			if (rs != null)
+				rs.getStatement().close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -68,9 +70,11 @@ public class DBImporter {
 		ResultSet rs = getResultsetForQuery("Select * FROM unclearresults");
 
 		try {
-			while (rs.next()) {
+			while (rs != null && rs.next()) {
 				terms.add(rs.getString("term"));
 			}
+			if (rs != null)
+				rs.getStatement().close();
 
 			for (String term : terms) {
 				rs = getResultsetForTerm(term);
@@ -81,6 +85,7 @@ public class DBImporter {
 					candidates.put(rs.getString("candidate"),
 							rs.getString("candidateurl"));
 				}
+				rs.getStatement().close();
 
 				UntrustedResult untrusted = new UntrustedResult(term);
 				untrusted.candidates.putAll(candidates);

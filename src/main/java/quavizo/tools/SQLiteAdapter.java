@@ -68,6 +68,7 @@ public class SQLiteAdapter {
                             + "candidate varchar (32), "
                             + "candidateurl varchar(120)"
                             + ");");
+            conn.close();
 
         } catch (SQLException | ClassNotFoundException e) {
             e.printStackTrace();
@@ -113,6 +114,7 @@ public class SQLiteAdapter {
             conn.setAutoCommit(false);
             prep.executeBatch();
             conn.setAutoCommit(true);
+            conn.close();
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -154,6 +156,7 @@ public class SQLiteAdapter {
                 prep.executeBatch();
                 conn.setAutoCommit(true);
             }
+            conn.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -164,8 +167,8 @@ public class SQLiteAdapter {
     }
 
     /**
-     * Returns an open ResultSet whose statement and connection stay open, or null on any failure.
-     * Callers dereference the result without a null check.
+     * Returns an open ResultSet whose statement and connection stay open until the caller closes
+     * the connection, or null on any failure. Callers dereference the result without a null check.
      */
     private ResultSet getResultsetForQuery(String query) {
         Statement stmt = null;
@@ -191,8 +194,8 @@ public class SQLiteAdapter {
 
     /**
      * Checks that every input term appears at least once in the unclear table. The result is true
-     * for an empty list, and both branches below also return true. On an SQLException it is true
-     * as well.
+     * for an empty list, and both branches below also return true. On an SQLException it is false,
+     * as nothing was checked.
      */
     public boolean containsAllUntrusted(List<UntrustedResult> getUntrustedResults) {
         ResultSet rs = getResultsetForQuery("Select * FROM unclearresults");
@@ -207,6 +210,7 @@ public class SQLiteAdapter {
                 // case-insensitive.
                 trustedInDb.add(rs.getString("term"));
             }
+            rs.getStatement().getConnection().close();
             //zu diesem Zeitpunkt sind beide listen komplett
             for (String s : input) {
                 if (trustedInDb.contains(s)) {
@@ -226,7 +230,7 @@ public class SQLiteAdapter {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -243,6 +247,7 @@ public class SQLiteAdapter {
             while (rs.next()) {
                 trustedInDb.add(rs.getString("term"));
             }
+            rs.getStatement().getConnection().close();
             for (String s : input) {
                 if (trustedInDb.contains(s)) {
                     //Ok!
@@ -258,7 +263,7 @@ public class SQLiteAdapter {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public String getDbname() {
@@ -305,6 +310,7 @@ public class SQLiteAdapter {
 
 
             prep.execute();
+            conn.close();
             for (UntrustedResult untrusted : untrustedResults)
                 insertUnclearResult(untrusted);
         } catch (SQLException e) {
@@ -324,6 +330,7 @@ public class SQLiteAdapter {
             prep = conn.prepareStatement(
                     "DELETE FROM " + trustedResultsTable);
             prep.execute();
+            conn.close();
             for (TrustedResult trusted : trustedResults)
                 insertTrustedResult(trusted);
         } catch (SQLException e) {

@@ -11,6 +11,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,16 @@ public class CsvImportTest extends WindowTest {
 			assertEquals(csv.getPath(), path.getText());
 			assertEquals("4", count.getText());
 			assertEquals("Xylofon Quatsch", table.getValueAt(1, 0));
+			table.editCellAt(1, 0);
+			((JTextField) table.getEditorComponent()).setText("Xylofon");
+		});
+		// a double-click on another row while one is edited keeps the edit in its own row
+		Gui.click(table, 3, 0, true, 2);
+		Gui.edt(() -> {
+			table.getCellEditor().stopCellEditing();
+			assertEquals("Nordlicht Maschinenbau", table.getValueAt(0, 0));
+			assertEquals("Xylofon", table.getValueAt(1, 0));
+			assertEquals("Hafenstadt Bank", table.getValueAt(3, 0));
 		});
 		// the last row with the button, the second one with the Delete key
 		Gui.click(table, 3, 0, false, 1);

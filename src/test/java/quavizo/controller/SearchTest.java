@@ -63,12 +63,16 @@ public class SearchTest extends WindowTest {
 			JPopupMenu menu = (JPopupMenu) Gui.field(gui, "rightclickMenu");
 			assertEquals("Wikipedia-Artikel \u00f6ffnen", ((JMenuItem) menu.getComponent(0)).getText());
 			((JMenuItem) menu.getComponent(1)).doClick();
+			// the search runs beside the event thread, so nothing has moved yet
+			assertTrue(gui.results().getUntrustedResults().isEmpty());
+		});
+		Gui.waitFor(() -> {
 			// the table must not report a row the model no longer holds
 			for (int row = 0; row < trusted.getRowCount(); row++) {
 				trusted.getValueAt(row, 0);
 			}
+			return trusted.getRowCount() == 0 && gui.view().getUnclearResultsTable().getRowCount() == 1;
 		});
-		Gui.waitFor(() -> trusted.getRowCount() == 0 && gui.view().getUnclearResultsTable().getRowCount() == 1);
 		UntrustedResult moved = gui.results().getUntrustedResults().get(0);
 		assertEquals("Nordlicht Maschinenbau", moved.term);
 		assertEquals("http://de.wikipedia.org/wiki/Nordlicht Maschinenbau", moved.candidates.get("Nordlicht Maschinenbau"));

@@ -61,6 +61,18 @@ public class StorageTest {
 	}
 
 	@Test
+	public void everyStepReleasesTheFile() throws Exception {
+		SQLiteAdapter sqlite = database("a.db");
+		sqlite.containsAllTrusted(Collections.<TrustedResult>emptyList());
+		sqlite.containsAllUntrusted(Collections.<UntrustedResult>emptyList());
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			open += fd.getCanonicalPath().equals(new File(sqlite.getDbname()).getCanonicalPath()) ? 1 : 0;
+		}
+		assertEquals(0, open);
+	}
+
+	@Test
 	public void copyDataBaseCopiesTheFile() throws Exception {
 		SQLiteAdapter sqlite = database("a.db");
 		File copy = new File(folder.getRoot(), "kopie.db");

@@ -36,6 +36,7 @@ public class WebCallsTest {
 		assertTrue(AbstractFilter.abstractContainsKeyword(solution, "NORDLICHT AG"));
 		assertTrue(AbstractFilter.abstractContainsKeyword(solution, "Werft kiel"));
 		assertFalse(AbstractFilter.abstractContainsKeyword(solution, "Werft GmbH"));
+		assertFalse(AbstractFilter.abstractContainsKeyword(solution, " Werft  GmbH"));
 		assertFalse(AbstractFilter.abstractContainsKeyword(solution, "AG GmbH"));
 	}
 }
