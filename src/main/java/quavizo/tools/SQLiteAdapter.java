@@ -23,8 +23,8 @@ import quavizo.models.UntrustedResult;
 
 /**
  * Persists trusted and unclear search results in one SQLite file given by path. Every method opens
- * its own connection, and exceptions are printed rather than thrown, so callers never learn that a
- * step failed.
+ * its own connection, and exceptions are printed rather than thrown, so callers learn that a step
+ * failed only from the containsAll checks, which then answer false.
  */
 public class SQLiteAdapter {
 
@@ -234,7 +234,8 @@ public class SQLiteAdapter {
     }
 
     /**
-     * Same check against the trusted table: false only if some input term is missing.
+     * Same check against the trusted table: false if some input term is missing, or on an
+     * SQLException.
      */
     public boolean containsAllTrusted(List<TrustedResult> getTrustedResults) {
         ResultSet rs = getResultsetForQuery("Select * FROM trustedresults");
