@@ -269,7 +269,7 @@ public class SingleMatchingJob implements Callable<Void> {
                 e.printStackTrace();
             }
             // The article URL uses the label as given, with spaces and without encoding.
-            trustedResult = new TrustedResult(searchTerm, name, theabstract, "http://" + SEARCH_LANG + ".wikipedia.org/wiki/" + name);
+            trustedResult = new TrustedResult(searchTerm, name, theabstract, BASEWIKIURL + name);
 
         }
         return trustedResult;

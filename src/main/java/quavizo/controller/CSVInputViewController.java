@@ -86,8 +86,7 @@ public class CSVInputViewController implements TableModelListener {
 		view.getInputlist().addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent arg0) {
-				// 127 is the Delete key
-				if (arg0.getKeyCode() == 127) {
+				if (arg0.getKeyCode() == KeyEvent.VK_DELETE) {
 					removeFromList(view.getInputlist().getSelectedRows());
 				}
 			}

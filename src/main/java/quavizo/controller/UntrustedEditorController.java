@@ -69,7 +69,7 @@ public class UntrustedEditorController {
 			// underscores, e.g. "Deutsche Bank" gives .../resource/Deutsche_Bank.
 			TrustedResult trusted = gettingInfos
 					.getTrustedResultFromDBPedia("http://"
-							+ "de" + ".dbpedia.org/resource/"
+							+ gettingInfos.SEARCH_LANG + ".dbpedia.org/resource/"
 							+ selectedTerm.replace(' ', '_'));
 
 			// The trusted result is added before the untrusted one is removed, so observers never
