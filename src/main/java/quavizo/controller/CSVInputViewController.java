@@ -48,7 +48,7 @@ public class CSVInputViewController implements TableModelListener {
 		this.csvlist = CSVImporter.readKeywordsFromFile(inputpath);
 		listModel = new CSVImporterTableModel(this.csvlist);
 		view.getFrmDbpediaextraktorCsvimport().setLocationRelativeTo(null);
-		view.getLblCount().setText(new StringBuilder().append(this.csvlist.size()).toString());
+		view.getLblCount().setText(String.valueOf(this.csvlist.size()));
 		view.getLblFilepath().setText(inputpath);
 		view.getInputlist().setModel(listModel);
 		// This creates the row sorter that removeFromList relies on, so it must happen before any
@@ -95,8 +95,7 @@ public class CSVInputViewController implements TableModelListener {
 		view.getBtnDelete().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
 				if (view.getInputlist().getSelectedRowCount() >= 1) {
-					int selected_rows[] = view.getInputlist().getSelectedRows();
-					removeFromList(selected_rows);
+					removeFromList(view.getInputlist().getSelectedRows());
 				}
 			}
 		});
@@ -122,7 +121,7 @@ public class CSVInputViewController implements TableModelListener {
 				listModel.fireTableRowsDeleted(convertedIndex, convertedIndex);
 			}
 		}
-		view.getLblCount().setText(new StringBuilder().append(view.getInputlist().getRowCount()).toString());
+		view.getLblCount().setText(String.valueOf(view.getInputlist().getRowCount()));
 		if (!sortKeys.isEmpty()) {
 			view.getInputlist().getRowSorter().setSortKeys(sortKeys);
 		}

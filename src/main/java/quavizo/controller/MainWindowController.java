@@ -134,14 +134,9 @@ public class MainWindowController implements Observer {
 					view.getTextFieldSearchString().setText("");
 					// force label text update
 					view.getLabelClearResultsCount().setText(
-							new StringBuilder().append(
-									view.getTrustedResultsTable().getRowCount())
-									.toString());
-					view.getLabelUnclearResultsCount()
-							.setText(
-									new StringBuilder().append(
-											view.getUnclearResultsTable()
-													.getRowCount()).toString());
+							String.valueOf(view.getTrustedResultsTable().getRowCount()));
+					view.getLabelUnclearResultsCount().setText(
+							String.valueOf(view.getUnclearResultsTable().getRowCount()));
 				}
 			}
 		});
@@ -317,22 +312,17 @@ public class MainWindowController implements Observer {
 
 							ArrayList<UntrustedResult> untrustedResults = dbImporter
 									.getUntrustedResults();
-							ArrayList<UntrustedResult> untrustedResultsbefore = new ArrayList<UntrustedResult>();
-							untrustedResultsbefore.addAll(jobResultSet
-									.getUntrustedResults());
 							// The imported results come first, followed by the ones already
 							// loaded. Both are kept, so an entry present in both sources appears
 							// twice.
-							untrustedResults.addAll(untrustedResultsbefore);
+							untrustedResults.addAll(jobResultSet
+									.getUntrustedResults());
 
 							ArrayList<TrustedResult> trustedResults = dbImporter
 									.getTrustedResults();
 
-							ArrayList<TrustedResult> trustedResultsbefore = new ArrayList<TrustedResult>();
-							trustedResultsbefore.addAll(jobResultSet
+							trustedResults.addAll(jobResultSet
 									.getTrustedResults());
-
-							trustedResults.addAll(trustedResultsbefore);
 
 							// Daten neu in Jobresultset setzen
 
@@ -490,9 +480,7 @@ public class MainWindowController implements Observer {
 		untrustedTableModel.fireTableDataChanged();
 		// update rows counter label
 		view.getLabelUnclearResultsCount().setText(
-				new StringBuilder().append(
-						view.getUnclearResultsTable().getRowCount())
-						.toString());
+				String.valueOf(view.getUnclearResultsTable().getRowCount()));
 		// initialize sorting again if was set
 		if (!sortKeys.isEmpty()) {
 			// Sort keys were read before the removal and are set again after fireTableDataChanged,
@@ -542,9 +530,7 @@ public class MainWindowController implements Observer {
 		trustedTableModel.fireTableDataChanged();
 		// update rows counter label
 		view.getLabelClearResultsCount().setText(
-				new StringBuilder().append(
-						view.getTrustedResultsTable().getRowCount())
-						.toString());
+				String.valueOf(view.getTrustedResultsTable().getRowCount()));
 		// initialize sorting again if was set
 		if (!sortKeys.isEmpty()) {
 			// Sort keys are set again after the refresh so the chosen column sort stays in place.
@@ -735,13 +721,9 @@ public class MainWindowController implements Observer {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				view.getLabelClearResultsCount().setText(
-						new StringBuilder().append(
-								view.getTrustedResultsTable().getRowCount())
-								.toString());
+						String.valueOf(view.getTrustedResultsTable().getRowCount()));
 				view.getLabelUnclearResultsCount().setText(
-						new StringBuilder().append(
-								view.getUnclearResultsTable().getRowCount())
-								.toString());
+						String.valueOf(view.getUnclearResultsTable().getRowCount()));
 			}
 		});
 	}

@@ -85,7 +85,6 @@ public class CSVExporter {
 			writer.flush();
 			pw.close();
 			writer.close();
-			writer.close();
 		} catch (IOException e) {
 			System.out.println("kein g\u00fcltiger filename");
 		}

@@ -98,10 +98,7 @@ public final class DbPedia {
 
 			// rewindable Results, because the result needs to be accessed
 			// multiple times
-			ResultSetRewindable rewindableResults = ResultSetFactory
-					.copyResults(results);
-
-			return rewindableResults;
+			return ResultSetFactory.copyResults(results);
 		} finally {
 			qexec.close();
 		}

@@ -177,11 +177,9 @@ public class SQLiteAdapter {
             String dbUrl = "jdbc:sqlite:" + getDbname();
             Connection conn = DriverManager.getConnection(dbUrl);
             stmt = conn.createStatement();
-            // Limits the query to 30 seconds.
             stmt.setQueryTimeout(30);  // set timeout to 30 sec.
 
-            ResultSet rs = stmt.executeQuery(query);
-            return rs;
+            return stmt.executeQuery(query);
 
         } catch (SQLException e1) {
             e1.printStackTrace();

@@ -27,9 +27,7 @@ public class WikipediaWebSearch {
         try {
             // The term is URL-encoded as UTF-8. The language is put into the host name unencoded.
             String encodedSearchTerm = URLEncoder.encode(searchTerm, "UTF-8");
-            URL url;
-
-            url = new URL("http://" + language + ".wikipedia.org/w/api.php?format=json&action=opensearch&search=" + encodedSearchTerm);
+            URL url = new URL("http://" + language + ".wikipedia.org/w/api.php?format=json&action=opensearch&search=" + encodedSearchTerm);
 
 
             connection = (HttpURLConnection) url.openConnection();
