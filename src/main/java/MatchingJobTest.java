@@ -38,9 +38,9 @@ public class MatchingJobTest {
     public void testFirst10() throws Exception {
         // Index 0 is skipped, and the end index is exclusive, so this takes the ten keywords at
         // positions 1 through 10.
-        List<String> firstHundred = keyWords.subList(1, 11);
+        List<String> firstTen = keyWords.subList(1, 11);
 
-        for (String keyWord : firstHundred) {
+        for (String keyWord : firstTen) {
             SingleMatchingJob matchJob = new SingleMatchingJob(resultSet, keyWord);
             jobController.queue(matchJob).get();
         }
@@ -69,9 +69,9 @@ public class MatchingJobTest {
     public void test100to200() throws Exception {
         // This covers fifty keywords, 39500 through 39549, and the file must hold at least 39550
         // entries.
-        List<String> firstHundred = keyWords.subList(39500, 39550);
+        List<String> fiftyKeyWords = keyWords.subList(39500, 39550);
 
-        for (String keyWord : firstHundred) {
+        for (String keyWord : fiftyKeyWords) {
             SingleMatchingJob matchJob = new SingleMatchingJob(resultSet, keyWord);
             jobController.queue(matchJob).get();
         }

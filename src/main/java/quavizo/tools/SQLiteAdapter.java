@@ -195,23 +195,23 @@ public class SQLiteAdapter {
      * for an empty list, and both branches below also return true. On an SQLException it is false,
      * as nothing was checked.
      */
-    public boolean containsAllUntrusted(List<UntrustedResult> getUntrustedResults) {
+    public boolean containsAllUntrusted(List<UntrustedResult> untrustedResults) {
         ResultSet rs = getResultsetForQuery("Select * FROM unclearresults");
         try {
             ArrayList<String> input = new ArrayList<String>();
-            for (UntrustedResult t : getUntrustedResults)
+            for (UntrustedResult t : untrustedResults)
                 input.add(t.term);
 
-            ArrayList<String> trustedInDb = new ArrayList<String>();
+            ArrayList<String> untrustedInDb = new ArrayList<String>();
             while (rs.next()) {
                 // Column lookup by "term" matches TERM because SQLite column names are
                 // case-insensitive.
-                trustedInDb.add(rs.getString("term"));
+                untrustedInDb.add(rs.getString("term"));
             }
             rs.getStatement().getConnection().close();
             //zu diesem Zeitpunkt sind beide listen komplett
             for (String s : input) {
-                if (trustedInDb.contains(s)) {
+                if (untrustedInDb.contains(s)) {
                     //Ok!
                 } else {
                     return false;
@@ -235,11 +235,11 @@ public class SQLiteAdapter {
      * Same check against the trusted table: false if some input term is missing, or on an
      * SQLException.
      */
-    public boolean containsAllTrusted(List<TrustedResult> getTrustedResults) {
+    public boolean containsAllTrusted(List<TrustedResult> trustedResults) {
         ResultSet rs = getResultsetForQuery("Select * FROM trustedresults");
         try {
             ArrayList<String> input = new ArrayList<String>();
-            for (TrustedResult t : getTrustedResults)
+            for (TrustedResult t : trustedResults)
                 input.add(t.term);
 
             ArrayList<String> trustedInDb = new ArrayList<String>();
